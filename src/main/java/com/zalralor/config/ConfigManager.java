@@ -1,0 +1,52 @@
+package com.zalralor.config;
+
+import com.zalralor.helpers.App;
+import com.zalralor.helpers.L;
+
+import org.json.JSONObject;
+
+import java.io.InputStream;
+import java.util.Scanner;
+
+/**
+ * The app's settings from assets/config.json.
+ */
+public class ConfigManager {
+	public static final String TAG = ConfigManager.class.getName();
+	private static ConfigManager instance;
+	private JSONObject config;
+
+	private ConfigManager() {
+		config = readJsonAsset("config.json");
+	}
+
+	public static synchronized ConfigManager get() {
+		if (instance == null)
+			instance = new ConfigManager();
+		return instance;
+	}
+
+	static JSONObject readJsonAsset(String name) {
+		try {
+			InputStream in = App.get().getAssets().open(name);
+			Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A");
+			JSONObject json = new JSONObject(scanner.hasNext() ? scanner.next() : "{}");
+			in.close();
+			return json;
+		} catch (Exception e) {
+			L.e(TAG, "Can't read " + name, e);
+			return new JSONObject();
+		}
+	}
+
+	public String getAppId() {
+		return config.optString("app_id");
+	}
+
+	/**
+	 * The backend's base url, ending in "/".
+	 */
+	public String getApiUrl() {
+		return config.optString("api_url");
+	}
+}

@@ -1,0 +1,43 @@
+package com.zalralor.helpers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebHelperTest {
+	@Test
+	public void detailFillsTheTemplateWithBodyAndTheme() {
+		String html = WebHelper.constructWebDetail("one\ntwo <span style=\"color: rgb(1, 2, 3)\">x</span>");
+		assertTrue(html.contains("<div class=\"container\">one<br />two <span style=\"color: #212121\">x</span></div>"));
+		assertTrue(html.contains("body { color: #212121;"));
+		assertTrue(html.contains("a { color: #1565C0;  }"));
+		assertTrue(html.contains("width=" + Utils.getDeviceWidth() + ","));
+		assertTrue(WebHelper.constructWebDetail("שלום").contains("class=\"container rtl\""));
+		assertEquals("", WebHelper.constructWebDetail("x", "htmltemplates/missing.html"));
+	}
+
+	@Test
+	public void offlineDetailHidesAndDisablesLinks() {
+		ConnectivityManager cm = (ConnectivityManager) App.get().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		String html = WebHelper.constructWebDetail("<a href='http://example.org/'>link</a>");
+		assertTrue(html.contains("a { color: #1565C0; display: none; }"));
+		assertTrue(html.contains("<a <a href=\"javascript:void();\">link</a>"));
+	}
+
+	@Test
+	public void linksAndTags() {
+		assertEquals("<a <a href=\"javascript:void();\">x</a>", WebHelper.disableLinks("<a href=\"http://a.b/\">x</a>"));
+		assertTrue(WebHelper.isHtml("<b class='x'>"));
+		assertFalse(WebHelper.isHtml("<b>text</b>"));
+	}
+}
