@@ -26,6 +26,13 @@ public class Utils {
 		return App.get().getResources().getDisplayMetrics().widthPixels;
 	}
 
+	/**
+	 * dp to pixels.
+	 */
+	public static int pix(int dp) {
+		return Math.round(dp * App.get().getResources().getDisplayMetrics().density);
+	}
+
 	public static boolean isNetworkUp() {
 		ConnectivityManager cm = (ConnectivityManager) App.get().getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = cm.getActiveNetworkInfo();

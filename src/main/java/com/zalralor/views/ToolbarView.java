@@ -81,6 +81,8 @@ public class ToolbarView extends LinearLayout {
             View root = inflater.inflate(R.layout.view_toolbar, this, true);
             // Binding must happen before any @BindView field below is used.
             ButterKnife.bind(this, root);
+            // The banner's hidden position is the translation its layout gives it.
+            mMessageLayoutTranslationY = (int) mLayoutMessage.getTranslationY();
             mLayoutToolbar.setBackground(new ColorDrawable(ThemeManager.get().getColor(R.string.K_NAVIGATION_BAR_BG_COLOR)));
             // styleable index 1: title
             String title = a.getString(1);
