@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.zalralor.helpers.App;
 
 import org.junit.Test;
@@ -19,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 /**
- * Starts the app in its host, Robolectric, and prints the texts that the screen shows (README):
+ * Starts the backend's stand-in and the app in its host, Robolectric, and prints the texts that the screen shows (README):
  * mvn -q test -Dtest=StartApp [-Dactivity=class] [-Dextras=key=value,key=value]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +35,7 @@ public class StartApp {
             if (extra.contains("="))
                 intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
         }
+        HttpServer backend = Backend.start();
         Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -41,6 +43,7 @@ public class StartApp {
         }
         System.out.println("== " + screen.getSimpleName());
         print(activity.getWindow().getDecorView());
+        backend.stop(0);
     }
 
     private void print(View view) {

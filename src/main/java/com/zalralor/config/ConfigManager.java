@@ -43,6 +43,14 @@ public class ConfigManager {
 		return config.optString("app_id");
 	}
 
+	public boolean isSharingFeatureEnabled() {
+		return config.optBoolean("sharing");
+	}
+
+	public boolean isCommentFeatureEnabled() {
+		return config.optBoolean("comments");
+	}
+
 	/**
 	 * The backend's base url, ending in "/".
 	 */

@@ -11,6 +11,10 @@ public class L {
 		Log.v(tag, message);
 	}
 
+	public static void e(String tag, String message) {
+		Log.e(tag, message);
+	}
+
 	public static void e(String tag, String message, Throwable t) {
 		Log.e(tag, message, t);
 	}

@@ -6,17 +6,14 @@ import android.content.SharedPreferences;
  * The app's default SharedPreferences.
  */
 public class PreferenceManager {
-	private static PreferenceManager instance;
 	private final SharedPreferences prefs;
 
 	private PreferenceManager() {
 		prefs = android.preference.PreferenceManager.getDefaultSharedPreferences(App.get());
 	}
 
-	public static synchronized PreferenceManager get() {
-		if (instance == null)
-			instance = new PreferenceManager();
-		return instance;
+	public static PreferenceManager get() {
+		return new PreferenceManager();
 	}
 
 	public boolean getBoolean(String key) {
@@ -25,5 +22,13 @@ public class PreferenceManager {
 
 	public String getString(String key) {
 		return prefs.getString(key, null);
+	}
+
+	public void setBoolean(String key, boolean value) {
+		prefs.edit().putBoolean(key, value).apply();
+	}
+
+	public void setString(String key, String value) {
+		prefs.edit().putString(key, value).apply();
 	}
 }

@@ -4,6 +4,12 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import java.util.UUID;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 public class Utils {
 	public static boolean isEmpty(String text) {
 		return text == null || text.length() == 0;
@@ -31,6 +37,26 @@ public class Utils {
 	 */
 	public static int pix(int dp) {
 		return Math.round(dp * App.get().getResources().getDisplayMetrics().density);
+	}
+
+	/**
+	 * This installation's id, made once and kept: the backend counts likes per device.
+	 */
+	public static String getDeviceId() {
+		PreferenceManager prefMan = PreferenceManager.get();
+		String id = prefMan.getString("device_id");
+		if (isEmpty(id)) {
+			id = UUID.randomUUID().toString();
+			prefMan.setString("device_id", id);
+		}
+		return id;
+	}
+
+	/**
+	 * Work on Schedulers.io(), results on the main thread.
+	 */
+	public static <T> Observable.Transformer<T, T> applySchedulers() {
+		return observable -> observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 	}
 
 	public static boolean isNetworkUp() {

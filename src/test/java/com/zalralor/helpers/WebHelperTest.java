@@ -19,7 +19,7 @@ public class WebHelperTest {
 		String html = WebHelper.constructWebDetail("one\ntwo <span style=\"color: rgb(1, 2, 3)\">x</span>");
 		assertTrue(html.contains("<div class=\"container\">one<br />two <span style=\"color: #212121\">x</span></div>"));
 		assertTrue(html.contains("body { color: #212121;"));
-		assertTrue(html.contains("a { color: #1565C0;  }"));
+		assertTrue(html.contains("a { color: #2979FF;  }"));
 		assertTrue(html.contains("width=" + Utils.getDeviceWidth() + ","));
 		assertTrue(WebHelper.constructWebDetail("שלום").contains("class=\"container rtl\""));
 		assertEquals("", WebHelper.constructWebDetail("x", "htmltemplates/missing.html"));
@@ -30,7 +30,7 @@ public class WebHelperTest {
 		ConnectivityManager cm = (ConnectivityManager) App.get().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		String html = WebHelper.constructWebDetail("<a href='http://example.org/'>link</a>");
-		assertTrue(html.contains("a { color: #1565C0; display: none; }"));
+		assertTrue(html.contains("a { color: #2979FF; display: none; }"));
 		assertTrue(html.contains("<a <a href=\"javascript:void();\">link</a>"));
 	}
 

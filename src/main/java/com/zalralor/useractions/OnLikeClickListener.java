@@ -1,0 +1,62 @@
+package com.zalralor.useractions;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.view.View;
+
+import com.zalralor.config.ConfigManager;
+import com.zalralor.helpers.HttpClient;
+import com.zalralor.helpers.L;
+import com.zalralor.helpers.Utils;
+
+import org.json.JSONObject;
+
+/**
+ * The item's likes on the backend: getLikesCount asks for the count and whether this device likes
+ * it; a click toggles this device's like. Both answer on the UI thread.
+ */
+public class OnLikeClickListener implements View.OnClickListener {
+    public static final String TAG = OnLikeClickListener.class.getName();
+
+    private final Activity activity;
+    private final String guid;
+    private final String controller;
+    private final OnUserActionLiked callback;
+
+    public OnLikeClickListener(Activity activity, String guid, String controller, OnUserActionLiked callback) {
+        this.activity = activity;
+        this.guid = guid;
+        this.controller = controller;
+        this.callback = callback;
+    }
+
+    public void getLikesCount() {
+        String url = Uri.parse(ConfigManager.get().getApiUrl() + "likes").buildUpon()
+                .appendQueryParameter("controller", controller)
+                .appendQueryParameter("guid", guid)
+                .appendQueryParameter("device_id", Utils.getDeviceId()).build().toString();
+        send(url, null);
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            JSONObject like = new JSONObject().put("controller", controller).put("guid", guid)
+                    .put("device_id", Utils.getDeviceId());
+            send(ConfigManager.get().getApiUrl() + "likes", like.toString());
+        } catch (Exception e) {
+            L.e(TAG, "", e);
+        }
+    }
+
+    private void send(final String url, final String body) {
+        new Thread(() -> {
+            try {
+                final JSONObject likes = new JSONObject(HttpClient.get().request(url, body));
+                activity.runOnUiThread(() -> callback.onLikedSuccess(likes.optInt("count"), likes.optBoolean("liked")));
+            } catch (Exception e) {
+                L.e(TAG, "Likes failed: " + url, e);
+            }
+        }).start();
+    }
+}
