@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.zalralor.app_31933.R;
+
 import java.util.UUID;
 
 import rx.Observable;
@@ -57,6 +59,13 @@ public class Utils {
 	 */
 	public static <T> Observable.Transformer<T, T> applySchedulers() {
 		return observable -> observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+	}
+
+	/**
+	 * The picture shown where one fails to load.
+	 */
+	public static int getPlaceholderId() {
+		return R.drawable.placeholder;
 	}
 
 	public static boolean isNetworkUp() {

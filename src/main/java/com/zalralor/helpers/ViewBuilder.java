@@ -29,6 +29,13 @@ public class ViewBuilder {
 				ColorStateList.valueOf(ThemeManager.get().getColor(R.string.K_ACCENT_TEXT_COLOR)));
 	}
 
+	/**
+	 * Gives a list row its background: that colour, or the theme's content background for -1.
+	 */
+	public static void listViewRow(View row, int backgroundColor) {
+		row.setBackgroundColor(backgroundColor == -1 ? ThemeManager.get().getColor(R.string.K_CONTENT_BG_COLOR) : backgroundColor);
+	}
+
 	public static ToolbarButtonView addFontIconToToolBar(ToolbarView toolbar, int stringRes) {
 		return toolbar.addIconButton(stringRes);
 	}

@@ -1,0 +1,6 @@
+package com.zalralor.devpackage.statistics;
+
+import com.zalralor.framework.TablesView;
+
+public interface StatisticsView extends TablesView {
+}
