@@ -11,6 +11,7 @@ import com.zalralor.config.ConfigManager;
 import com.zalralor.stubs.BackendStub;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -21,10 +22,10 @@ public class Backend {
         return BackendStub.start(Uri.parse(ConfigManager.get().getApiUrl()).getPort(), "stubs/data");
     }
 
-    /** Runs the main looper until done (background work posts its results there), 10 s at most. */
+    /** Runs the main looper, its clock keeping pace, until done (background work posts its results there), 10 s at most. */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
         assertTrue(done.getAsBoolean());

@@ -29,6 +29,10 @@ public class GATrackingHelper {
         L.d(TAG, "share " + screen);
     }
 
+    public static void trackPlayTrack() {
+        L.d(TAG, "play track");
+    }
+
     public static void trackBuyEvent(GAAction action) {
         L.d(TAG, "buy " + action);
     }
