@@ -1,5 +1,7 @@
 package com.zalralor.config;
 
+import android.net.Uri;
+
 import com.zalralor.helpers.App;
 import com.zalralor.helpers.L;
 
@@ -56,5 +58,15 @@ public class ConfigManager {
 	 */
 	public String getApiUrl() {
 		return config.optString("api_url");
+	}
+
+	/**
+	 * The backend's url of that path, with the query's names and values given in pairs.
+	 */
+	public String getApiUrl(String path, String... query) {
+		Uri.Builder url = Uri.parse(getApiUrl() + path).buildUpon();
+		for (int i = 0; i + 1 < query.length; i += 2)
+			url.appendQueryParameter(query[i], query[i + 1]);
+		return url.build().toString();
 	}
 }

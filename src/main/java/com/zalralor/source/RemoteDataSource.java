@@ -1,7 +1,5 @@
 package com.zalralor.source;
 
-import android.net.Uri;
-
 import com.zalralor.config.ConfigManager;
 import com.zalralor.helpers.HttpClient;
 import com.zalralor.model.client.Player;
@@ -51,8 +49,6 @@ public class RemoteDataSource implements DataSource {
     }
 
     private JSONObject fetch(String path, String appId) throws Exception {
-        String url = Uri.parse(ConfigManager.get().getApiUrl() + path).buildUpon()
-                .appendQueryParameter("app_id", appId).build().toString();
-        return new JSONObject(HttpClient.get().request(url, null));
+        return new JSONObject(HttpClient.get().request(ConfigManager.get().getApiUrl(path, "app_id", appId), null));
     }
 }

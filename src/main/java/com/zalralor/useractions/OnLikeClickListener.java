@@ -1,7 +1,6 @@
 package com.zalralor.useractions;
 
 import android.app.Activity;
-import android.net.Uri;
 import android.view.View;
 
 import com.zalralor.config.ConfigManager;
@@ -31,11 +30,8 @@ public class OnLikeClickListener implements View.OnClickListener {
     }
 
     public void getLikesCount() {
-        String url = Uri.parse(ConfigManager.get().getApiUrl() + "likes").buildUpon()
-                .appendQueryParameter("controller", controller)
-                .appendQueryParameter("guid", guid)
-                .appendQueryParameter("device_id", Utils.getDeviceId()).build().toString();
-        send(url, null);
+        send(ConfigManager.get().getApiUrl("likes", "controller", controller, "guid", guid,
+                "device_id", Utils.getDeviceId()), null);
     }
 
     @Override
@@ -43,7 +39,7 @@ public class OnLikeClickListener implements View.OnClickListener {
         try {
             JSONObject like = new JSONObject().put("controller", controller).put("guid", guid)
                     .put("device_id", Utils.getDeviceId());
-            send(ConfigManager.get().getApiUrl() + "likes", like.toString());
+            send(ConfigManager.get().getApiUrl("likes"), like.toString());
         } catch (Exception e) {
             L.e(TAG, "", e);
         }

@@ -2,7 +2,6 @@ package com.zalralor.devpackage.comments;
 
 import android.app.Activity;
 import android.content.Context;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -104,11 +103,8 @@ public class CommentsListFragment extends AbstractListFragment {
     public void getComments(boolean refresh, boolean showProgress) {
         if (showProgress)
             progress.setVisibility(View.VISIBLE);
-        String url = Uri.parse(confMan.getApiUrl() + CONTROLLER).buildUpon()
-                .appendQueryParameter("type", commentType)
-                .appendQueryParameter("guid", guid)
-                .appendQueryParameter("page", String.valueOf(refresh ? 1 : currPage)).build().toString();
-        load(url, null, refresh);
+        load(confMan.getApiUrl(CONTROLLER, "type", commentType, "guid", guid,
+                "page", String.valueOf(refresh ? 1 : currPage)), null, refresh);
     }
 
     public void showKeyboard() {
@@ -123,7 +119,7 @@ public class CommentsListFragment extends AbstractListFragment {
         try {
             JSONObject comment = new JSONObject().put("type", commentType).put("guid", guid)
                     .put("device_id", Utils.getDeviceId()).put("body", body);
-            load(confMan.getApiUrl() + CONTROLLER, comment.toString(), body);
+            load(confMan.getApiUrl(CONTROLLER), comment.toString(), body);
         } catch (Exception e) {
             L.e(TAG, "", e);
         }
