@@ -75,8 +75,7 @@ public class DownloadThread extends Thread {
                 output.write(data, 0, count);
                 currPos += count;
 
-                 // notified limits the callback to one post per thread, 1000 ms later. A track
-                 // shorter than the threshold never posts it.
+                 // notified limits the callback to one post per thread, 1000 ms later.
                  if( currPos >= BUFFER_BEFORE_PLAY && !notified )  {
                      handler.postDelayed(callback, 1000);
                      notified = true;
@@ -86,6 +85,12 @@ public class DownloadThread extends Thread {
             is.close();
             output.close();
             output.flush();
+
+            // A track shorter than the threshold posts it once it is wholly cached.
+            if( count == -1 && !notified )  {
+                handler.postDelayed(callback, 1000);
+                notified = true;
+            }
 
         }
         catch(Exception e){ L.e(TAG, "", e); }

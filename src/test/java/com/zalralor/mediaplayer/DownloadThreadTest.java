@@ -1,7 +1,6 @@
 package com.zalralor.mediaplayer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,7 +46,7 @@ public class DownloadThreadTest {
 	}
 
 	@Test
-	public void shortStreamNeverCallsBack() throws Exception {
-		assertFalse(download("short", DownloadThread.BUFFER_BEFORE_PLAY - 1));
+	public void shortStreamCallsBackOnceWhollyCached() throws Exception {
+		assertTrue(download("short", DownloadThread.BUFFER_BEFORE_PLAY - 1));
 	}
 }

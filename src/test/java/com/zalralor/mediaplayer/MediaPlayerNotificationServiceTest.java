@@ -42,6 +42,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +67,8 @@ public class MediaPlayerNotificationServiceTest {
         instance.set(null, null);
         Path data = Files.createTempDirectory("data");
         Files.write(data.resolve("one.mp3"), new byte[200000]);
-        Files.write(data.resolve("two.mp3"), new byte[200000]);
+        // the second track is shorter than DownloadThread.BUFFER_BEFORE_PLAY
+        Files.write(data.resolve("two.mp3"), new byte[40000]);
         backend = BackendStub.start(Uri.parse(ConfigManager.get().getApiUrl()).getPort(), data.toString());
 
         helper = MediaPlayerHelper.getInstance();
@@ -138,6 +140,13 @@ public class MediaPlayerNotificationServiceTest {
         send(MediaPlayerNotificationService.ACTION_CANCEL);
         assertFalse(helper.isPlaying());
         assertEquals(0, shadowOf(notifications).size());
+    }
+
+    @Test
+    public void theEndOfATrackPlaysTheNext() throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+        waitFor(() -> helper.isPlaying() && "Second".equals(text(R.id.track)));
+        assertEquals(40000, new File(App.get().getCacheDir(), "livestream/two.mp3").length());
     }
 
     @Test
