@@ -117,6 +117,7 @@ public class BaseDetailActivityTest {
         MusicDetailActivity activity = track("t4");
         activity.actionComment.performClick();
         TabLayout tabs = (TabLayout) activity.findViewById(R.id.tabs);
+        assertEquals(activity.findViewById(R.id.appbar).getHeight(), tabs.getBottom());
         assertEquals("COMMENTS", activity.getViewPager().getAdapter().getPageTitle(0));
         assertTrue(tabs.getTabAt(0).getCustomView().isSelected());
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -81,7 +81,8 @@ public class ToolbarViewTest {
     public void errorBannerSlidesInThenOut() {
         View banner = toolbar.findViewById(R.id.layout_message_error);
         float hidden = banner.getTranslationY();
-        assertTrue(hidden < 0);
+        // parked wholly above its frame, which clips it, so that no transparent bar shows it
+        assertTrue(banner.getBottom() > 0 && banner.getBottom() + hidden <= 0);
         toolbar.showMessageError("Oops");
         assertEquals("Oops", text(toolbar, R.id.text_message_error).getText().toString());
         long shownAt = runUntil(() -> banner.getTranslationY() == 0f);
