@@ -10,6 +10,8 @@ import com.zalralor.helpers.Utils;
 
 import org.json.JSONObject;
 
+import rx.Observable;
+
 /**
  * The item's likes on the backend: getLikesCount asks for the count and whether this device likes
  * it; a click toggles this device's like. Both answer on the UI thread.
@@ -17,13 +19,11 @@ import org.json.JSONObject;
 public class OnLikeClickListener implements View.OnClickListener {
     public static final String TAG = OnLikeClickListener.class.getName();
 
-    private final Activity activity;
     private final String guid;
     private final String controller;
     private final OnUserActionLiked callback;
 
     public OnLikeClickListener(Activity activity, String guid, String controller, OnUserActionLiked callback) {
-        this.activity = activity;
         this.guid = guid;
         this.controller = controller;
         this.callback = callback;
@@ -45,14 +45,10 @@ public class OnLikeClickListener implements View.OnClickListener {
         }
     }
 
-    private void send(final String url, final String body) {
-        new Thread(() -> {
-            try {
-                final JSONObject likes = new JSONObject(HttpClient.get().request(url, body));
-                activity.runOnUiThread(() -> callback.onLikedSuccess(likes.optInt("count"), likes.optBoolean("liked")));
-            } catch (Exception e) {
-                L.e(TAG, "Likes failed: " + url, e);
-            }
-        }).start();
+    private void send(String url, String body) {
+        Observable.fromCallable(() -> new JSONObject(HttpClient.get().request(url, body)))
+                .compose(Utils.applySchedulers())
+                .subscribe(likes -> callback.onLikedSuccess(likes.optInt("count"), likes.optBoolean("liked")),
+                        error -> L.e(TAG, "Likes failed: " + url, error));
     }
 }

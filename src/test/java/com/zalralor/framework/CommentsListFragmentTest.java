@@ -27,7 +27,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class CommentsListFragmentTest {
     private static void post(String body) throws Exception {
-        HttpClient.get().request(ConfigManager.get().getApiUrl() + "comments",
+        HttpClient.get().request(ConfigManager.get().getApiUrl("comments"),
                 "{\"type\":\"music\",\"guid\":\"c1\",\"nickname\":\"Ann\",\"body\":\"" + body + "\"}");
     }
 

@@ -95,7 +95,7 @@ public class MvpScreensTest {
         HttpServer backend = Backend.start();
         try {
             PreferenceManager.getDefaultSharedPreferences(App.get()).edit().putBoolean("favortie_statistics_31933", true).commit();
-            HttpClient.get().request(ConfigManager.get().getApiUrl() + "likes",
+            HttpClient.get().request(ConfigManager.get().getApiUrl("likes"),
                     "{\"controller\":\"statistics\",\"guid\":\"31933\",\"device_id\":\"other\"}");
             StatisticsActivity activity = BaseDetailActivityTest.start(StatisticsActivity.class);
             assertEquals("31933", activity.getGuid());

@@ -57,7 +57,7 @@ public class MediaPlayerNotificationServiceTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(new File(App.get().getCacheDir(), "livestream/" + guid + ".mp3").getAbsolutePath()),
                 new ShadowMediaPlayer.MediaInfo(600000, 0));
         return new DataRow(new JSONObject().put("guid", guid).put("title", title).put("artist", artist)
-                .put("music_url", ConfigManager.get().getApiUrl() + guid + ".mp3"));
+                .put("music_url", ConfigManager.get().getApiUrl(guid + ".mp3")));
     }
 
     @Before
