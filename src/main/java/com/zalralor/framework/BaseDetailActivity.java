@@ -435,8 +435,9 @@ public abstract class BaseDetailActivity extends BaseActivity implements OnUserA
 								@Override
 								public String getId() {
 									// Glide uses this id in the key for transformed results kept
-									// on disk (DiskCacheStrategy.RESULT).
-									return url;
+									// on disk (DiskCacheStrategy.RESULT), so the blurred and the
+									// plain bitmap of a url are kept apart.
+									return blur ? url + "#blur" : url;
 								}
 							})
 							.into(new SimpleTarget<GlideDrawable>() {

@@ -268,6 +268,7 @@ public abstract class BaseDetailMvpActivity<V extends BaseMvpView, P extends Bas
         fadingBackdrop.setBackgroundColor(ThemeManager.get().getColor(R.string.K_NAVIGATION_BAR_BG_COLOR));
 
         final TextView toolbarTitle = toolbar.findViewById(R.id.toolbar_title);
+        toolbarTitle.setTextColor(ThemeManager.get().getColor(R.string.K_NAVIGATION_BAR_TITLE_COLOR));
         if (staticTitle) {
             toolbarTitle.setTextColor(ThemeManager.get().getColor(R.string.K_ACTION_PANEL_ICON_COLOR));
         } else {
@@ -278,7 +279,6 @@ public abstract class BaseDetailMvpActivity<V extends BaseMvpView, P extends Bas
 
         toolbar.setBg(new ColorDrawable(Color.TRANSPARENT));
         toolbar.setIconsColor(ThemeManager.get().getColor(R.string.K_ACTION_PANEL_ICON_COLOR));
-        toolbarTitle.setTextColor(ThemeManager.get().getColor(R.string.K_NAVIGATION_BAR_TITLE_COLOR));
 
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             // State kept per listener, so each activity tracks its own collapsed state.
@@ -294,7 +294,7 @@ public abstract class BaseDetailMvpActivity<V extends BaseMvpView, P extends Bas
                 // -450 gives 0, so the alpha is 255.
                 Float f = ((float) appBarHeight - toolBarHeight + verticalOffset) / ((float) appBarHeight - toolBarHeight) * 255;
                 fadingBackdrop.getBackground().setAlpha(255 - Math.round(f));
-                fadingBackdrop.setVisibility(View.GONE);
+                fadingBackdrop.setVisibility(View.VISIBLE);
 
                 scrollRange = appBarLayout.getTotalScrollRange();
                 // The offset runs from 0 down to minus the total scroll range, so a sum of zero
@@ -428,10 +428,11 @@ public abstract class BaseDetailMvpActivity<V extends BaseMvpView, P extends Bas
                                 }
 
                                 // Glide uses this id in the key of the cached transformed result,
-                                // so each url gets its own blurred bitmap on disk.
+                                // so each url gets its own blurred bitmap on disk, apart from the
+                                // plain one that BaseDetailActivity keeps under the url alone.
                                 @Override
                                 public String getId() {
-                                    return url;
+                                    return url + "#blur";
                                 }
                             }).into(new SimpleTarget<GlideDrawable>() {
                         @SuppressWarnings("deprecation")

@@ -35,11 +35,12 @@ public class UrlUtils {
 	}
 	
 	/**
-	 * show_id is appended with "&" after whatever the four-argument overload built.
+	 * show_id is appended after whatever the four-argument overload built, with "&" or, when that
+	 * has no query yet, "?".
 	 */
 	public static String buildMoroUrl (String controller, String categoryId, String id, String dataType, String showId) {
 		String moroUrl = buildMoroUrl(controller, categoryId, id, dataType);
-		String sep = "&";
+		String sep = moroUrl.contains("?") ? "&" : "?";
 		
 		if (!Utils.isEmpty(showId)) {
 			moroUrl = Strings.build(new String[]{moroUrl, sep, "show_id=", showId});

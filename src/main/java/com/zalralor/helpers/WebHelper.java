@@ -27,8 +27,7 @@ public class WebHelper {
 			
 		StringBuilder sb = new StringBuilder();
 		
-		try {
-			BufferedReader br = new BufferedReader(new InputStreamReader(am.open(htmlFilename)));
+		try (BufferedReader br = new BufferedReader(new InputStreamReader(am.open(htmlFilename)))) {
 			String line;
 			
 			while ((line = br.readLine()) != null)
@@ -61,8 +60,7 @@ public class WebHelper {
 			
 			result = body;
 			
-			// matches() needs the whole body to be a single tag. Any other body gets its newlines
-			// turned into <br />.
+			// A body with no tag in it is plain text: its newlines are turned into <br />.
 			if (!isHtml(result))
 				result = result.replaceAll("\n", "<br />");
 			
@@ -107,7 +105,7 @@ public class WebHelper {
 		try {
 			// The non-greedy match stops at the first quote of either kind after href=.
 			String pattern = "href=(\"|')(.*?)(\"|')";
-			lText = lText.replaceAll(pattern, "<a href=\"javascript:void();\"");
+			lText = lText.replaceAll(pattern, "href=\"javascript:void();\"");
 		} catch (Exception e) {
 			L.e(TAG, "", e);
 		}
@@ -120,6 +118,6 @@ public class WebHelper {
 		Pattern pattern = Pattern.compile(HTML_TAG_PATTERN);
 		Matcher matcher = pattern.matcher(tag);
 		
-		return matcher.matches();
+		return matcher.find();
 	}
 }

@@ -60,6 +60,8 @@ public class LocationsBalloonOverlayView extends FrameLayout {
 		
         // "0" is treated as no icon, the same as an empty value.
         if (!Utils.isEmpty(image) && !image.equals("0")) {
+			// A reused view may have hidden the icon for an earlier marker.
+			icon.setVisibility(VISIBLE);
 			// The view's own context drives the Glide request, since no activity is held here.
 			Glide.with(layout.getContext())
 				.load(image)

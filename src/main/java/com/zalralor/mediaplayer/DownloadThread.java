@@ -34,7 +34,7 @@ public class DownloadThread extends Thread {
     private File dir;
     private String fileName;
     private Runnable callback;
-    private boolean done = false;
+    private volatile boolean done = false;
     private boolean notified = false;
     /**
      * Bytes written before the callback is posted. With 1024-byte reads that is 157 full reads,
@@ -42,6 +42,7 @@ public class DownloadThread extends Thread {
      */
     public static final int BUFFER_BEFORE_PLAY = 160000;
     private long currPos;
+    private FileInputStream fdStream;
 
     public DownloadThread(Context context, Handler handler, DataRow item, Runnable callback)
     {
@@ -62,13 +63,11 @@ public class DownloadThread extends Thread {
     {
         Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
 
-        try {
-            FileOutputStream output = new FileOutputStream(file);
-
-            //We are using the input stream here. After we save the stream on a file, the file will be given to media player.
+        try (FileOutputStream output = new FileOutputStream(file);
+             //We are using the input stream here. After we save the stream on a file, the file will be given to media player.
+             InputStream is = connection.getInputStream()) {
             byte data[] = new byte[1024];
             int count;
-            InputStream is = connection.getInputStream();
             // done is checked only after read returns, so one more chunk may be written after
             // done() is called from another thread.
             while ((count = is.read(data)) != -1 && !done) {
@@ -93,7 +92,14 @@ public class DownloadThread extends Thread {
             }
 
         }
-        catch(Exception e){ L.e(TAG, "", e); }
+        catch(Exception e){
+            L.e(TAG, "", e);
+            // The caller is told all the same: it plays what is cached, or reports that it can't.
+            if( !notified )  {
+                handler.postDelayed(callback, 1000);
+                notified = true;
+            }
+        }
 
         // Reached on normal end and after any exception, so isDone() cannot tell success from
         // failure.
@@ -137,9 +143,9 @@ public class DownloadThread extends Thread {
         FileDescriptor fd = null;
         try
         {
-            FileInputStream stream = new FileInputStream(file);
-            fd = stream.getFD();
-            stream.close();
+            // The stream stays open while the player reads through its descriptor.
+            fdStream = new FileInputStream(file);
+            fd = fdStream.getFD();
         }
         catch(Exception e) {  L.e(TAG, "", e); }
 

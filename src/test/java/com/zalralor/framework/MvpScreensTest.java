@@ -3,9 +3,11 @@ package com.zalralor.framework;
 import static com.zalralor.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -40,7 +42,9 @@ import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class MvpScreensTest {
@@ -152,5 +156,25 @@ public class MvpScreensTest {
             }
             assertEquals(0, list.getAdapter().getItemCount());
         }
+    }
+
+    @Test
+    public void requestsFailingAfterTheViewIsGoneAreDropped() throws Exception {
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash.set(e));
+        for (Class<? extends Activity> screen : Arrays.asList(HomeActivity.class, StatisticsActivity.class, StandingsActivity.class)) {
+            // a backend that takes the requests and fails them once the screen is gone
+            try (ServerSocket server = new ServerSocket(Uri.parse(ConfigManager.get().getApiUrl()).getPort(), 5, InetAddress.getByName("127.0.0.1"))) {
+                ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+                Thread.sleep(300);
+                controller.pause().stop().destroy();
+            }
+            for (int i = 0; i < 50; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertNull(crash.get());
+        }
+        Thread.setDefaultUncaughtExceptionHandler(null);
     }
 }

@@ -16,8 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 public class WebHelperTest {
 	@Test
 	public void detailFillsTheTemplateWithBodyAndTheme() {
-		String html = WebHelper.constructWebDetail("one\ntwo <span style=\"color: rgb(1, 2, 3)\">x</span>");
-		assertTrue(html.contains("<div class=\"container\">one<br />two <span style=\"color: #212121\">x</span></div>"));
+		String html = WebHelper.constructWebDetail("<p>one</p>\n<p><span style=\"color: rgb(1, 2, 3)\">x</span></p>");
+		assertTrue(html.contains("<div class=\"container\"><p>one</p>\n<p><span style=\"color: #212121\">x</span></p></div>"));
+		assertTrue(WebHelper.constructWebDetail("one\ntwo").contains("<div class=\"container\">one<br />two</div>"));
 		assertTrue(html.contains("body { color: #212121;"));
 		assertTrue(html.contains("a { color: #2979FF;  }"));
 		assertTrue(html.contains("width=" + Utils.getDeviceWidth() + ","));
@@ -31,13 +32,14 @@ public class WebHelperTest {
 		shadowOf(cm).setActiveNetworkInfo(null);
 		String html = WebHelper.constructWebDetail("<a href='http://example.org/'>link</a>");
 		assertTrue(html.contains("a { color: #2979FF; display: none; }"));
-		assertTrue(html.contains("<a <a href=\"javascript:void();\">link</a>"));
+		assertTrue(html.contains("<a href=\"javascript:void();\">link</a>"));
 	}
 
 	@Test
 	public void linksAndTags() {
-		assertEquals("<a <a href=\"javascript:void();\">x</a>", WebHelper.disableLinks("<a href=\"http://a.b/\">x</a>"));
+		assertEquals("<a href=\"javascript:void();\">x</a>", WebHelper.disableLinks("<a href=\"http://a.b/\">x</a>"));
 		assertTrue(WebHelper.isHtml("<b class='x'>"));
-		assertFalse(WebHelper.isHtml("<b>text</b>"));
+		assertTrue(WebHelper.isHtml("<b>text</b>"));
+		assertFalse(WebHelper.isHtml("1 < 2"));
 	}
 }

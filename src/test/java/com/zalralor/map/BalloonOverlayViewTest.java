@@ -82,18 +82,18 @@ public class BalloonOverlayViewTest {
 
     @Test
     public void locationBalloonHidesAMissingIcon() throws Exception {
+        // one view, reused from marker to marker
+        LocationsBalloonOverlayView balloon = new LocationsBalloonOverlayView(activity, 0);
         for (String none : new String[]{"0", ""}) {
-            LocationsBalloonOverlayView balloon = new LocationsBalloonOverlayView(activity, 0);
             balloon.setData(marker("Stadium", "Gate B"), new DataRow(new JSONObject().put("icon_imgurl", none)));
             assertEquals(View.GONE, find(balloon, R.id.avatar).getVisibility());
             assertEquals("Stadium", ((TextView) find(balloon, R.id.balloon_item_title)).getText().toString());
             assertEquals("Gate B", ((TextView) find(balloon, R.id.balloon_item_snippet)).getText().toString());
         }
-        LocationsBalloonOverlayView withIcon = new LocationsBalloonOverlayView(activity, 0);
         Marker marker = marker(null, "Gate B");
-        withIcon.setData(marker, new DataRow(new JSONObject().put("icon_imgurl", PHOTO)));
-        assertEquals(View.GONE, find(withIcon, R.id.balloon_item_title).getVisibility());
-        ImageView icon = (ImageView) find(withIcon, R.id.avatar);
+        balloon.setData(marker, new DataRow(new JSONObject().put("icon_imgurl", PHOTO)));
+        assertEquals(View.GONE, find(balloon, R.id.balloon_item_title).getVisibility());
+        ImageView icon = (ImageView) find(balloon, R.id.avatar);
         assertEquals(View.VISIBLE, icon.getVisibility());
         waitFor(() -> icon.getDrawable() != null);
         verify(marker).showInfoWindow();

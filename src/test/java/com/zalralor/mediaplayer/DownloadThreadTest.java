@@ -37,6 +37,7 @@ public class DownloadThreadTest {
 		assertEquals(cached.getAbsolutePath(), thread.getPath());
 		assertEquals(size, cached.length());
 		assertTrue(thread.isDone());
+		assertTrue(thread.getFd().valid());
 		return called.get();
 	}
 

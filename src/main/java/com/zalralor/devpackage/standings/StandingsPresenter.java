@@ -39,6 +39,14 @@ public class StandingsPresenter extends BaseMvpPresenter<StandingsView> {
     }
 
 
+    @Override
+    public void detachView() {
+        // The request is dropped with the view; the next attach starts it again.
+        mSubs.clear();
+        super.detachView();
+    }
+
+
     private void getStatistics() {
         // Mapping to Table lists happens only after the attached-view check, so nothing is mapped
         // for a detached view.
@@ -51,7 +59,7 @@ public class StandingsPresenter extends BaseMvpPresenter<StandingsView> {
                                getView().setProgressVisibility(false);
                            },
                            error -> {
-                               getView().setProgressVisibility(false);
+                               if (isViewAttached()) getView().setProgressVisibility(false);
                                Toast.makeText(context, R.string.no_network_connectivity, Toast.LENGTH_LONG).show();
                            }));
     }

@@ -39,6 +39,13 @@ public class StatisticsPresenter extends BaseMvpPresenter<StatisticsView> {
         getView().setProgressVisibility(true);
     }
 
+    @Override
+    public void detachView() {
+        // The request is dropped with the view; the next attach starts it again.
+        mSubs.clear();
+        super.detachView();
+    }
+
     private void getStatistics() {
         // Results that arrive after the view has detached are dropped by the filter, so the
         // success handler only touches an attached view.
@@ -51,7 +58,7 @@ public class StatisticsPresenter extends BaseMvpPresenter<StatisticsView> {
                             getView().setProgressVisibility(false);
                         },
                         error -> {
-                            getView().setProgressVisibility(false);
+                            if (isViewAttached()) getView().setProgressVisibility(false);
                             // Every failure, whatever its cause, shows the same connectivity
                             // message.
                             Toast.makeText(context, R.string.no_network_connectivity, Toast.LENGTH_LONG).show();

@@ -35,6 +35,14 @@ public class PlayersListFragmentPresenter extends BaseMvpPresenter<PlayersListFr
     }
 
 
+    @Override
+    public void detachView() {
+        // The request is dropped with the view; the next attach starts it again.
+        mSubs.clear();
+        super.detachView();
+    }
+
+
     private void getPlayers() {
         // The filter drops results that arrive after the view is detached. The error toast uses
         // the Application context rather than the view.
@@ -46,7 +54,7 @@ public class PlayersListFragmentPresenter extends BaseMvpPresenter<PlayersListFr
                     getView().setProgressVisibility(false);
                     },
                 error -> {
-                    getView().setProgressVisibility(false);
+                    if (isViewAttached()) getView().setProgressVisibility(false);
                     Toast.makeText(context, R.string.no_network_connectivity, Toast.LENGTH_LONG).show();
                 }));
     }
