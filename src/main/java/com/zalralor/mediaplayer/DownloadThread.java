@@ -85,20 +85,15 @@ public class DownloadThread extends Thread {
             output.close();
             output.flush();
 
-            // A track shorter than the threshold posts it once it is wholly cached.
-            if( count == -1 && !notified )  {
-                handler.postDelayed(callback, 1000);
-                notified = true;
-            }
-
         }
-        catch(Exception e){
-            L.e(TAG, "", e);
-            // The caller is told all the same: it plays what is cached, or reports that it can't.
-            if( !notified )  {
-                handler.postDelayed(callback, 1000);
-                notified = true;
-            }
+        catch(Exception e){ L.e(TAG, "", e); }
+
+        // A track shorter than the threshold posts it once it is wholly cached, and a failed
+        // download all the same, so that the caller plays what is cached or reports that it
+        // can't. A download stopped through done() posts nothing.
+        if( !done && !notified )  {
+            handler.postDelayed(callback, 1000);
+            notified = true;
         }
 
         // Reached on normal end and after any exception, so isDone() cannot tell success from

@@ -62,6 +62,19 @@ public class MvpScreensTest {
             collect(((ViewGroup) view).getChildAt(i), texts);
     }
 
+    /** A backend that takes the app's requests and answers only when the test does. */
+    private static ServerSocket heldBackend() throws Exception {
+        return new ServerSocket(Uri.parse(ConfigManager.get().getApiUrl()).getPort(), 5, InetAddress.getByName("127.0.0.1"));
+    }
+
+    /** Lets the main looper run what the backend's late answers post. */
+    private static void runMainLooper() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
     private static void showsTwoTables(Class<? extends BaseTablesActivity> screen, String first, String second) throws Exception {
         HttpServer backend = Backend.start();
         try {
@@ -139,7 +152,7 @@ public class MvpScreensTest {
     @Test
     public void playersArrivingAfterTheViewIsGoneAreDropped() throws Exception {
         // a backend that answers only when told: after the screen is gone
-        try (ServerSocket server = new ServerSocket(Uri.parse(ConfigManager.get().getApiUrl()).getPort(), 5, InetAddress.getByName("127.0.0.1"))) {
+        try (ServerSocket server = heldBackend()) {
             ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
             RecyclerView list = (RecyclerView) home.get().findViewById(R.id.players_list);
             try (Socket request = server.accept()) {
@@ -149,10 +162,7 @@ public class MvpScreensTest {
                 out.write(("HTTP/1.1 200 OK\r\nContent-Length: " + body.length + "\r\n\r\n").getBytes("UTF-8"));
                 out.write(body);
                 out.flush();
-                for (int i = 0; i < 50; i++) {
-                    shadowOf(Looper.getMainLooper()).idle();
-                    Thread.sleep(20);
-                }
+                runMainLooper();
             }
             assertEquals(0, list.getAdapter().getItemCount());
         }
@@ -164,15 +174,12 @@ public class MvpScreensTest {
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash.set(e));
         for (Class<? extends Activity> screen : Arrays.asList(HomeActivity.class, StatisticsActivity.class, StandingsActivity.class)) {
             // a backend that takes the requests and fails them once the screen is gone
-            try (ServerSocket server = new ServerSocket(Uri.parse(ConfigManager.get().getApiUrl()).getPort(), 5, InetAddress.getByName("127.0.0.1"))) {
+            try (ServerSocket server = heldBackend()) {
                 ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
                 Thread.sleep(300);
                 controller.pause().stop().destroy();
             }
-            for (int i = 0; i < 50; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
+            runMainLooper();
             assertNull(crash.get());
         }
         Thread.setDefaultUncaughtExceptionHandler(null);
