@@ -84,12 +84,10 @@ public class ToolbarView extends LinearLayout {
             // The banner's hidden position is the translation its layout gives it.
             mMessageLayoutTranslationY = (int) mLayoutMessage.getTranslationY();
             mLayoutToolbar.setBackground(new ColorDrawable(ThemeManager.get().getColor(R.string.K_NAVIGATION_BAR_BG_COLOR)));
-            // styleable index 1: title
-            String title = a.getString(1);
+            String title = a.getString(com.zalralor.devpackage.R.styleable.ToolbarView_toolbarTitle);
             mTextTitle.setText(title != null ? title : "");
             mTextTitle.setTextColor(ThemeManager.get().getColor(R.string.K_NAVIGATION_BAR_TITLE_COLOR));
-            // styleable index 0: subtitle
-            String subTitle = a.getString(0);
+            String subTitle = a.getString(com.zalralor.devpackage.R.styleable.ToolbarView_toolbarSubtitle);
             // The subtitle is only set and shown when non-empty. Otherwise the visibility from the
             // layout is left as it is.
             if(!TextUtils.isEmpty(subTitle)) {

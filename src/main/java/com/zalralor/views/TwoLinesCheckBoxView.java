@@ -63,20 +63,17 @@ public class TwoLinesCheckBoxView extends LinearLayout {
 
             mTextViewTitle.setTextSize(16f);
             mTextViewTitle.setTextColor(ThemeManager.get().getColor(com.zalralor.app_31933.R.string.K_CONTENT_TITLE_COLOR));
-            // styleable index 0: title
-            String title = a.getString(0);
+            String title = a.getString(com.zalralor.devpackage.R.styleable.TwoLinesCheckBoxView_title);
             // A null or empty title becomes empty text.
             mTextViewTitle.setText(Utils.isEmpty(title) ? "" : title);
 
             mTextViewDescription.setTextSize(12f);
             mTextViewDescription.setTextColor(ThemeManager.get().getColor(com.zalralor.app_31933.R.string.K_CONTENT_TEXT_ADDITIONAL_COLOR));
-            // styleable index 1: description
-            String description = a.getString(1);
+            String description = a.getString(com.zalralor.devpackage.R.styleable.TwoLinesCheckBoxView_description);
             mTextViewDescription.setText(Utils.isEmpty(description) ? "" : description);
 
             ViewBuilder.checkBox(mCheckBoxView);
-            // styleable index 2: default checked state
-            boolean defaultValueSelected = a.getBoolean(2, false);
+            boolean defaultValueSelected = a.getBoolean(com.zalralor.devpackage.R.styleable.TwoLinesCheckBoxView_checkedByDefault, false);
             mCheckBoxView.setChecked(defaultValueSelected);
 
         } finally {
