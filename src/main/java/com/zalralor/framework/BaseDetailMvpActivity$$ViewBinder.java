@@ -7,7 +7,6 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.zalralor.app_31933.R;
-import com.zalralor.views.ToolbarView;
 
 public class BaseDetailMvpActivity$$ViewBinder<T extends com.zalralor.framework.BaseDetailMvpActivity> implements ViewBinder<T> {
   @Override
@@ -15,8 +14,8 @@ public class BaseDetailMvpActivity$$ViewBinder<T extends com.zalralor.framework.
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     // Throws if the layout has no toolbar_view, because the toolbar is a required binding.
-    view = (View) finder.findRequiredView(source, R.id.toolbar_view, "field 'toolbar'");
-    target.toolbar = (ToolbarView) finder.castView(view, R.id.toolbar_view, "field 'toolbar'");
+    view = finder.findRequiredView(source, R.id.toolbar_view, "field 'toolbar'");
+    target.toolbar = finder.castView(view, R.id.toolbar_view, "field 'toolbar'");
     return unbinder;
   }
 
