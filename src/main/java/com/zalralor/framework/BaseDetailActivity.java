@@ -3,6 +3,7 @@ package com.zalralor.framework;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.support.design.widget.AppBarLayout;
@@ -20,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -210,7 +212,7 @@ public abstract class BaseDetailActivity extends BaseActivity implements OnUserA
 		} else {
 			toolbarTitle.setAlpha(0f);
 		}
-		toolbar.setBackground(new ColorDrawable(0x00000000)); // transparent on start
+		toolbar.setBackground(new ColorDrawable(Color.TRANSPARENT)); // transparent on start
 
 		// Added so setIconsColor also recolors the up button.
 		toolbarButtons.add(toolbar.findViewById(R.id.up_button_layout));
@@ -227,7 +229,7 @@ public abstract class BaseDetailActivity extends BaseActivity implements OnUserA
 				int appBarHeight = appBarLayout.getMeasuredHeight();
 
 				// backdrop becomes opaque as the app bar collapses
-				Float alpha = ((float) appBarHeight - toolBarHeight + verticalOffset)
+				float alpha = ((float) appBarHeight - toolBarHeight + verticalOffset)
 						/ ((float) appBarHeight - toolBarHeight) * 255;
 				// The backdrop fades in as the bar collapses. alpha is the expanded fraction times
 				// 255, so with appBarHeight 400 and toolbar 100, an offset of 0 gives alpha 255
@@ -263,7 +265,7 @@ public abstract class BaseDetailActivity extends BaseActivity implements OnUserA
 					}
 					// gradient
 					setIconsColor(ThemeManager.get().getColor(R.string.K_ACTION_PANEL_ICON_COLOR));
-					toolbar.setBackground(new ColorDrawable(0x00000000));
+					toolbar.setBackground(new ColorDrawable(Color.TRANSPARENT));
 					isShow = false;
 				}
 			}
@@ -353,7 +355,7 @@ public abstract class BaseDetailActivity extends BaseActivity implements OnUserA
 			public void onClick(View v) {
 				GATrackingHelper.trackBuyEvent(gaAction);
 				if (!Utils.isNetworkUp()) {
-					MoroToast.makeText(R.string.not_available_offline, 0, 215132);
+					MoroToast.makeText(R.string.not_available_offline, Toast.LENGTH_SHORT, 215132);
 				} else {
 					Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 					// NO_HISTORY keeps the opened page off the back stack.

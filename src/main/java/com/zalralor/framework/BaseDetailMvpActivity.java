@@ -292,8 +292,8 @@ public abstract class BaseDetailMvpActivity<V extends BaseMvpView, P extends Bas
                 // Fraction of the collapse still left, scaled to 0..255. With an app bar of 600
                 // and a toolbar of 150: offset 0 gives 255, so the backdrop alpha is 0; offset
                 // -450 gives 0, so the alpha is 255.
-                Float f = ((float) appBarHeight - toolBarHeight + verticalOffset) / ((float) appBarHeight - toolBarHeight) * 255;
-                fadingBackdrop.getBackground().setAlpha(255 - Math.round(f));
+                float alpha = ((float) appBarHeight - toolBarHeight + verticalOffset) / ((float) appBarHeight - toolBarHeight) * 255;
+                fadingBackdrop.getBackground().setAlpha(255 - Math.round(alpha));
                 fadingBackdrop.setVisibility(View.VISIBLE);
 
                 scrollRange = appBarLayout.getTotalScrollRange();
