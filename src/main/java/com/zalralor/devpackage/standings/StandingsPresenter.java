@@ -34,7 +34,7 @@ public class StandingsPresenter extends BaseMvpPresenter<StandingsView> {
         // Loading starts on attach. Progress stays visible until the mapped tables or an error
         // arrive.
         super.attachView(view);
-        getStatistics();
+        getStandings();
         getView().setProgressVisibility(true);
     }
 
@@ -47,15 +47,15 @@ public class StandingsPresenter extends BaseMvpPresenter<StandingsView> {
     }
 
 
-    private void getStatistics() {
+    private void getStandings() {
         // Mapping to Table lists happens only after the attached-view check, so nothing is mapped
         // for a detached view.
         mSubs.add(mRepo.getStandings(ConfigManager.get().getAppId())
                 .compose(Utils.applySchedulers())
-                .filter(event -> isViewAttached() && getView() != null)
+                .filter(standings -> isViewAttached() && getView() != null)
                 .map(serverStatistics -> StatisticsMapper.map(serverStatistics))
-                .subscribe(statistics -> {
-                                setTables(statistics);
+                .subscribe(standings -> {
+                                setTables(standings);
                                getView().setProgressVisibility(false);
                            },
                            error -> {

@@ -48,7 +48,7 @@ public class PlayersListFragmentPresenter extends BaseMvpPresenter<PlayersListFr
         // the Application context rather than the view.
         mSubs.add(mRepo.getPlayers(ConfigManager.get().getAppId())
                 .compose(Utils.applySchedulers())
-                .filter(event -> isViewAttached() && getView() != null)
+                .filter(players -> isViewAttached() && getView() != null)
                 .subscribe(players -> {
                     getView().setPlayers(players);
                     getView().setProgressVisibility(false);
