@@ -79,13 +79,13 @@ public class BalloonOverlayView extends FrameLayout {
 	        snippet.setVisibility(View.GONE);
         }
         
-        final String val = data.getValue(R.string.K_PROFILE_IMAGE);
+        final String profileImage = data.getValue(R.string.K_PROFILE_IMAGE);
 		
-        if (!Utils.isEmpty(val)) {
+        if (!Utils.isEmpty(profileImage)) {
 	        // Glide is bound to the activity, so the load follows that activity's lifecycle.
 	        // Decoded bitmaps are cached on disk as well as in memory.
 	        Glide.with(activity)
-				.load(val)
+				.load(profileImage)
 				.asBitmap()
 				.centerCrop()
 				.skipMemoryCache(false)
