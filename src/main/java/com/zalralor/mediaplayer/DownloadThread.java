@@ -51,8 +51,7 @@ public class DownloadThread extends Thread {
         this.context = context;
         this.item = item;
         this.handler = handler;
-        HttpClient httpClient = HttpClient.get();
-        connection = httpClient.makeUrlConnection(item.getValue(R.string.K_MUSIC_URL));
+        connection = HttpClient.get().makeUrlConnection(item.getValue(R.string.K_MUSIC_URL));
         //Create the file name
         buildFileName();
     }
@@ -80,11 +79,6 @@ public class DownloadThread extends Thread {
                      notified = true;
                  }
             }
-
-            is.close();
-            output.close();
-            output.flush();
-
         }
         catch(Exception e){ L.e(TAG, "", e); }
 
@@ -104,13 +98,11 @@ public class DownloadThread extends Thread {
 
     public void buildFileName()
     {
-        String fName = item.getValue(R.string.K_GUID);
         // The same GUID always maps to the same file, and a new download truncates it.
-        fileName = fName + ".mp3";
+        fileName = item.getValue(R.string.K_GUID) + ".mp3";
         dir = new File(context.getCacheDir() + SAVE_DIR);
-        String dirName = dir.getAbsolutePath();
         dir.mkdirs();
-        file = new File(dirName, fileName);
+        file = new File(dir.getAbsolutePath(), fileName);
     }
 
     public void done()
